@@ -23,7 +23,7 @@ import com.pridefen.ads.utils.YeLog;
 import com.pridefen.image.BlurTransformation;
 import com.pridefen.image.ImageLoader;
 import com.pridefen.image.SketchImageView;
-import com.pridefen.videoads.model.AdSlot;
+import com.pridefen.videoads.vo.AdSlot;
 
 public class AdLayoutBuilder {
     public static final int iconId = Utils.generateViewId();

@@ -39,8 +39,7 @@ public class CMRewordVideoAdManager extends ReactContextBaseJavaModule implement
     @ReactMethod
     public void showAd(String slotId, Promise promise) {
         // A new request is accepted only when no promise is pending or the previous ad has stopped
-        // playing; otherwise the call returns without settling the new promise, so the caller
-        // waits forever.
+        // playing; otherwise the new promise is rejected with AD_SHOWING.
         if (mPromise == null || isAdShow == false) { //没有广告在展示
             ReactApplicationContext reactContext = getReactApplicationContext();
             mPromise = promise;
@@ -97,6 +96,8 @@ public class CMRewordVideoAdManager extends ReactContextBaseJavaModule implement
                     cleanUp();
                 }
             });
+        } else {
+            promise.reject("AD_SHOWING", "An ad is already showing");
         }
     }
 

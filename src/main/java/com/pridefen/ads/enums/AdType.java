@@ -1,0 +1,6 @@
+package com.pridefen.ads.enums;
+
+public enum AdType {
+    REWARD_VIDEO,
+    VIDEO
+}

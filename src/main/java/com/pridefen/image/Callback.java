@@ -1,0 +1,10 @@
+package com.pridefen.image;
+
+/**
+ * Result of ImageLoader.fetch, called on the main thread.
+ */
+public interface Callback {
+    void onSuccess();
+
+    void onError();
+}
