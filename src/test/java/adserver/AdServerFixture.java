@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.facebook.react.bridge.Promise;
+import com.pridefen.ads.callback.VideoAdLoadListener;
 import com.pridefen.ads.config.Const;
+import com.pridefen.ads.core.CTError;
+import com.pridefen.ads.core.CTVideo;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -18,6 +21,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -31,8 +35,11 @@ public class AdServerFixture {
      */
     public static StandInAdServer serve(String inventory, String... fileNames) throws Exception {
         File folder = Files.createTempDirectory("creatives").toFile();
+        folder.deleteOnExit();
         for (String name : fileNames) {
-            Files.write(new File(folder, name).toPath(), name.endsWith(".png") ? png() : name.getBytes());
+            File file = new File(folder, name);
+            file.deleteOnExit();
+            Files.write(file.toPath(), name.endsWith(".png") ? png() : name.getBytes());
         }
         StandInAdServer server = new StandInAdServer(0, inventory, folder);
         Const.AdServerUrl = server.url();
@@ -51,6 +58,27 @@ public class AdServerFixture {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * Makes a load request with a listener, as a library caller does, and returns the loaded ad.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends CTVideo> T load(Consumer<VideoAdLoadListener> request) throws InterruptedException {
+        CTVideo[] loaded = new CTVideo[1];
+        request.accept(new VideoAdLoadListener() {
+            @Override
+            public void onVideoAdLoaded(CTVideo ctVideo) {
+                loaded[0] = ctVideo;
+            }
+
+            @Override
+            public void onVideoAdLoadFailed(CTError ctError) {
+                throw new AssertionError(ctError.getMsg());
+            }
+        });
+        waitUntil(() -> loaded[0] != null);
+        return (T) loaded[0];
     }
 
     /**

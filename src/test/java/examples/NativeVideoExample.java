@@ -7,9 +7,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
 
-import com.pridefen.ads.callback.VideoAdLoadListener;
-import com.pridefen.ads.core.CTError;
-import com.pridefen.ads.core.CTVideo;
 import com.pridefen.videoads.core.CTNativeVideo;
 import com.pridefen.videoads.core.CTServiceVideo;
 import com.pridefen.videoads.core.NativeVideoAdListener;
@@ -36,25 +33,12 @@ public class NativeVideoExample {
             + " 'choicesLinkUrl': 'https://ads.example/choices', 'clickUrl': 'https://store.example/castle',"
             + " 'videoUrl': '{server}/files/castle.mp4'}]}}";
 
-    private CTNativeVideo ad;
-
     @Test
     public void run() throws Exception {
         StandInAdServer server = AdServerFixture.serve(INVENTORY, "castle.mp4");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
-        CTServiceVideo.getNativeVideo(host, "feed-video", new VideoAdLoadListener() {
-            @Override
-            public void onVideoAdLoaded(CTVideo ctVideo) {
-                ad = (CTNativeVideo) ctVideo;
-            }
-
-            @Override
-            public void onVideoAdLoadFailed(CTError ctError) {
-                System.out.println("load failed: " + ctError.getCode() + " " + ctError.getMsg());
-            }
-        });
-        AdServerFixture.waitUntil(() -> ad != null);
+        CTNativeVideo ad = AdServerFixture.load(listener -> CTServiceVideo.getNativeVideo(host, "feed-video", listener));
         System.out.println("title: " + ad.getTitle() + "\ndesc: " + ad.getDesc() + "\nicon: " + ad.getIconUrl()
                 + "\nimage: " + ad.getImageUrl() + "\nbutton: " + ad.getButtonStr() + "\nrate: " + ad.getRate()
                 + "\noffer type: " + ad.getOfferType() + "\nad choices: " + ad.getAdChoiceLinkUrl());

@@ -33,6 +33,9 @@ public class CreativeCache extends SQLiteOpenHelper {
     public static synchronized CreativeCache getInstance(Context context) {
         Context appContext = context.getApplicationContext();
         if (instance == null || instance.context != appContext) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new CreativeCache(appContext);
         }
         return instance;

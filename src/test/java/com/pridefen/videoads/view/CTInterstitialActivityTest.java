@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.widget.TextView;
 
-import com.pridefen.ads.callback.VideoAdLoadListener;
-import com.pridefen.ads.core.CTError;
 import com.pridefen.ads.core.CTVideo;
 import com.pridefen.videoads.cache.CreativeCache;
 import com.pridefen.videoads.core.CTServiceVideo;
@@ -77,18 +75,7 @@ public class CTInterstitialActivityTest {
         CreativeCache cache = CreativeCache.getInstance(app);
         cache.saveAll(Collections.singletonList(new CreativeInfo("v", "http://v", CreativeInfo.CreativeType.mp4, 0, 0)));
         cache.markReady("v");
-        CTServiceVideo.preloadRewardedVideo(app, "s", new VideoAdLoadListener() {
-            @Override
-            public void onVideoAdLoaded(CTVideo ctVideo) {
-                ad = ctVideo;
-            }
-
-            @Override
-            public void onVideoAdLoadFailed(CTError ctError) {
-                throw new AssertionError(ctError.getMsg());
-            }
-        });
-        AdServerFixture.waitUntil(() -> ad != null);
+        ad = AdServerFixture.load(listener -> CTServiceVideo.preloadRewardedVideo(app, "s", listener));
     }
 
     @After

@@ -11,9 +11,6 @@ import android.net.NetworkInfo;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.pridefen.ads.callback.VideoAdLoadListener;
-import com.pridefen.ads.core.CTError;
-import com.pridefen.ads.core.CTVideo;
 import com.pridefen.videoads.core.CTNativeVideo;
 import com.pridefen.videoads.core.CTServiceVideo;
 import com.pridefen.videoads.core.NativeVideoAdListener;
@@ -36,7 +33,6 @@ public class NativeVideoAdViewTest {
     private final List<String> events = new ArrayList<>();
     private final Button button = new Button(activity);
     private NativeVideoAdView view;
-    private CTNativeVideo ad;
 
     /**
      * Loads a native ad and shows it with auto-play enabled, as a library caller does.
@@ -44,18 +40,7 @@ public class NativeVideoAdViewTest {
     private void show(boolean wwanPlayEnabled) throws Exception {
         StandInAdServer server = AdServerFixture.serve("{'s': {'nativeAds': [{'clickUrl': 'https://store.example/castle',"
                 + " 'videoUrl': 'http://video.example/castle.mp4'}]}}");
-        CTServiceVideo.getNativeVideo(activity, "s", new VideoAdLoadListener() {
-            @Override
-            public void onVideoAdLoaded(CTVideo ctVideo) {
-                ad = (CTNativeVideo) ctVideo;
-            }
-
-            @Override
-            public void onVideoAdLoadFailed(CTError ctError) {
-                throw new AssertionError(ctError.getMsg());
-            }
-        });
-        AdServerFixture.waitUntil(() -> ad != null);
+        CTNativeVideo ad = AdServerFixture.load(listener -> CTServiceVideo.getNativeVideo(activity, "s", listener));
         server.stop();
         view = new NativeVideoAdView(activity, ad);
         ad.setNativeVideoAdView(view);
