@@ -52,6 +52,7 @@ public class CTServiceInternal {
         CTVideo video = new CTVideo(context);
         video.setHolder(holder);
         holder.setCTVideo(video);
+        // VideoAdManager's hooks read the context from ContextHolder.
         ContextHolder.init(context);
         String cids = (String) callVideoAdManager("getCreativeCids", new Class<?>[0]);
         request(context, holder, "/reward?slot=" + encode(position) + "&uid=" + encode(userId) + "&cids=" + encode(cids));
