@@ -112,6 +112,11 @@ public class CTInterstitialActivity extends Activity {
         setContentView(endCard);
     }
 
+    @Override
+    public void onBackPressed() {
+        close();
+    }
+
     private void close() {
         listener.videoClosed();
         finish();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.pridefen.ads.core.CTVideo;
@@ -114,5 +115,14 @@ public class CTInterstitialActivityTest {
         CTInterstitialActivity player = show();
         shadowOf(AdServerFixture.playerVideo(player)).getOnErrorListener().onError(null, 1, -1004);
         assertEquals(List.of("begin", "error Video play error: 1, -1004", "closed"), events);
+    }
+
+    @Test
+    public void backDuringTheVideoClosesThePlayer() {
+        CTInterstitialActivity player = show();
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(List.of("begin", "closed"), events);
+        assertTrue(player.isFinishing());
     }
 }
