@@ -506,7 +506,7 @@ public class AdLayoutBuilder {
         layout2.addView(titleView);
 
         // rating
-        LinearLayout ratingBar = createRatingBar(rating, context, 12);
+        LinearLayout ratingBar = createRatingBar(rating, context, DensityUtils.dpToPx(12));
         RelativeLayout.LayoutParams adRatingParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -38,9 +38,9 @@ public class CMRewordVideoAdManager extends ReactContextBaseJavaModule implement
     //显示广告
     @ReactMethod
     public void showAd(String slotId, Promise promise) {
-        // A new request is accepted only when no promise is pending or the previous ad has stopped
-        // playing; otherwise the new promise is rejected with AD_SHOWING.
-        if (mPromise == null || isAdShow == false) { //没有广告在展示
+        // A new request is accepted only when no promise is pending, i.e. the previous ad has been
+        // closed; otherwise the new promise is rejected with AD_SHOWING.
+        if (mPromise == null) { //没有广告在展示
             ReactApplicationContext reactContext = getReactApplicationContext();
             mPromise = promise;
             mRewordAmount = "";
@@ -49,6 +49,7 @@ public class CMRewordVideoAdManager extends ReactContextBaseJavaModule implement
             CTServiceVideo.preloadRewardedVideo(reactContext, slotId, new VideoAdLoadListener() {
                 @Override
                 public void onVideoAdLoaded(CTVideo ctVideo) {
+                    if (mPromise != promise) return; // released by onHostDestroy
                     boolean available = CTServiceVideo.isRewardedVideoAvailable(ctVideo);
                     if (!available) {
                         // An ad that loaded but cannot be shown is reported as a rejection, and
@@ -66,7 +67,7 @@ public class CMRewordVideoAdManager extends ReactContextBaseJavaModule implement
                         @Override
                         public void videoPlayFinished() {
                             // Only clears the playing flag; the promise stays pending until
-                            // videoClosed, so a new showAd may replace it before this ad closes.
+                            // videoClosed, and a new showAd is rejected until then.
                             isAdShow = false;
                         }
 
@@ -79,6 +80,7 @@ public class CMRewordVideoAdManager extends ReactContextBaseJavaModule implement
                         public void videoClosed() {
                             // Resolves with the last amount from onRewardedVideoAdRewarded, or an
                             // empty string when the video was closed before any reward arrived.
+                            if (mPromise != promise) return; // released by onHostDestroy
                             mPromise.resolve(mRewordAmount); //广告关闭、返回奖励
                             cleanUp();
                         }
@@ -92,6 +94,7 @@ public class CMRewordVideoAdManager extends ReactContextBaseJavaModule implement
 
                 @Override
                 public void onVideoAdLoadFailed(CTError ctError) {
+                    if (mPromise != promise) return; // released by onHostDestroy
                     mPromise.reject(ctError.getCode(), ctError.getMsg());
                     cleanUp();
                 }
@@ -116,7 +119,9 @@ public class CMRewordVideoAdManager extends ReactContextBaseJavaModule implement
 
     @Override
     public void onHostDestroy() {
-        // Drops the pending promise when the React host goes away.
+        // Rejects the pending promise when the React host goes away; its ad's later callbacks are
+        // ignored.
+        if (mPromise != null) mPromise.reject("HOST_DESTROYED", "The React host was destroyed");
         cleanUp();
     }
 

@@ -34,16 +34,18 @@ public class CMRewordVideoAdManagerTest {
     @Test
     public void packageCreatesTheModuleAndHostDestroyReleasesAPendingShow() {
         assertEquals("CMRewordVideoAdManager", module.getName());
+        List<String> first = new ArrayList<>();
         List<String> second = new ArrayList<>();
         List<String> third = new ArrayList<>();
 
-        module.showAd("s", AdServerFixture.promise(new ArrayList<>()));
+        module.showAd("s", AdServerFixture.promise(first));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         module.showAd("s", AdServerFixture.promise(second));
         module.onHostDestroy();
         module.showAd("s", AdServerFixture.promise(third));
 
+        assertEquals(List.of("reject HOST_DESTROYED The React host was destroyed"), first);
         assertEquals(List.of("reject AD_SHOWING An ad is already showing"), second);
         assertEquals(List.of("reject 022 Network Unavailable"), third);
     }
@@ -57,15 +59,18 @@ public class CMRewordVideoAdManagerTest {
         module.setupAd("s");
         AdServerFixture.waitUntil(() -> CreativeCache.getInstance(app).getCids().equals("v"));
         List<String> received = new ArrayList<>();
+        List<String> again = new ArrayList<>();
 
         module.showAd("s", AdServerFixture.promise(received));
         AdServerFixture.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         CTInterstitialActivity player = Robolectric.buildActivity(CTInterstitialActivity.class, intent).setup().get();
         shadowOf(AdServerFixture.playerVideo(player)).getOnCompletionListener().onCompletion(null);
+        module.showAd("s", AdServerFixture.promise(again));
         player.findViewById(AdLayoutBuilder.topRightIconId).performClick();
 
         assertEquals(List.of("resolve 75"), received);
+        assertEquals(List.of("reject AD_SHOWING An ad is already showing"), again);
         server.stop();
     }
 }
