@@ -87,6 +87,7 @@ public class CMRewordVideoAdManager extends ReactContextBaseJavaModule implement
 
                         @Override
                         public void onRewardedVideoAdRewarded(String reward_Name, String reward_amount) {
+                            if (mPromise != promise) return; // released by onHostDestroy
                             mRewordAmount = reward_amount; //广告奖励
                         }
                     });
