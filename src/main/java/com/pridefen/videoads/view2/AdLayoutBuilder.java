@@ -59,7 +59,7 @@ public class AdLayoutBuilder {
             // The creative is sized from screen width: a full square when large, and about 0.526
             // of the width otherwise. For example, 1080 px wide gives 1080 px, or 568 px for a
             // small image.
-            creativeHeight = (dm.widthPixels);
+            creativeHeight = dm.widthPixels;
             if (!isImageLarge) {
                 // The compound assignment truncates the double product back to int, so 1080 *
                 // 0.526 = 568.08 becomes 568.
@@ -97,10 +97,7 @@ public class AdLayoutBuilder {
 
             RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     height);
-            // The second argument is MATCH_PARENT (-1). RelativeLayout treats any non-zero subject
-            // as true for a verb rule such as ALIGN_PARENT_BOTTOM, so this anchors the view to the
-            // bottom.
-            imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT);
+            imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             // The same URL is loaded twice: blurred here as the backdrop, and sharp into
             // backgroundImage above.
             loadImage(context, backgroundImage2, imageUrl, true);
@@ -342,7 +339,7 @@ public class AdLayoutBuilder {
         adButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         buttonView.setLayoutParams(adButtonParams);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             buttonView.setElevation(DensityUtils.dpToPx(2));
 
         bottomRectangle.addView(buttonView);
@@ -550,7 +547,7 @@ public class AdLayoutBuilder {
         adButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         buttonView.setLayoutParams(adButtonParams);
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             buttonView.setElevation(DensityUtils.dpToPx(2));
 
         layout2.addView(buttonView);
