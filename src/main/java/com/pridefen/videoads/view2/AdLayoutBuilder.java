@@ -85,8 +85,8 @@ public class AdLayoutBuilder {
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (hasImage) {
-            ImageView backgroundImage2 = new ImageView(context);
-            backgroundImage2.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ImageView blurredBackground = new ImageView(context);
+            blurredBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             // For a large image the blurred backdrop covers only the area below the creative. For
             // a small image it fills the whole layout.
@@ -100,9 +100,9 @@ public class AdLayoutBuilder {
             imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             // The same URL is loaded twice: blurred here as the backdrop, and sharp into
             // backgroundImage above.
-            loadImage(context, backgroundImage2, imageUrl, true);
-            backgroundImage2.setLayoutParams(imageLayoutParams);
-            result.addView(backgroundImage2);
+            loadImage(context, blurredBackground, imageUrl, true);
+            blurredBackground.setLayoutParams(imageLayoutParams);
+            result.addView(blurredBackground);
         }
 
 
@@ -133,12 +133,12 @@ public class AdLayoutBuilder {
         /*********Icon, title,rating***************/
         /*****************************************/
 
-        RelativeLayout layout2 = new RelativeLayout(context);
+        RelativeLayout infoLayout = new RelativeLayout(context);
         // All paddings here are fractions of bottomBarHeight, so they scale with the screen. For
         // example, 10% of 840 gives 84 px.
         int smallMargin = ScaleUtils.height(bottomBarHeight, 10 / 100f);
-        layout2.setPadding(smallMargin, smallMargin, smallMargin, smallMargin);
-        layout2.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        infoLayout.setPadding(smallMargin, smallMargin, smallMargin, smallMargin);
+        infoLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         int padding = DensityUtils.dpToPx(2);
@@ -151,7 +151,7 @@ public class AdLayoutBuilder {
 
         RelativeLayout.LayoutParams adPhotoParams = new RelativeLayout.LayoutParams(photoSize, photoSize);
         photoView.setPadding(padding, padding, padding, padding);
-        layout2.addView(photoView, adPhotoParams);
+        infoLayout.addView(photoView, adPhotoParams);
 
         // ad title
         TextView titleView = createTitleView(bottomBarHeight, context);
@@ -163,7 +163,7 @@ public class AdLayoutBuilder {
         adTitleParams.addRule(RelativeLayout.RIGHT_OF, iconId);
         adTitleParams.setMargins(ScaleUtils.height(bottomBarHeight, 3 / 100f), 0, 0, 0);
         titleView.setLayoutParams(adTitleParams);
-        layout2.addView(titleView);
+        infoLayout.addView(titleView);
 
         // rating
         LinearLayout ratingBar = createRatingBar(rating, context, ScaleUtils.height(bottomBarHeight, 0.034f));
@@ -175,7 +175,7 @@ public class AdLayoutBuilder {
         adRatingParams.addRule(RelativeLayout.RIGHT_OF, iconId);
         ratingBar.setLayoutParams(adRatingParams);
 
-        layout2.addView(ratingBar);
+        infoLayout.addView(ratingBar);
 
         /******************************************/
         /*****************description**************/
@@ -224,16 +224,16 @@ public class AdLayoutBuilder {
                 // In the large case, backgroundImage is non-null only because hasImage is true in
                 // this branch.
                 container.addView(backgroundImage);
-                container.addView(layout2);
+                container.addView(infoLayout);
                 container.addView(buttonLayout);
             } else {
-                container.addView(layout2);
+                container.addView(infoLayout);
                 container.addView(backgroundImage);
                 container.addView(descriptionLayout);
                 container.addView(buttonLayout);
             }
         } else {
-            container.addView(layout2);
+            container.addView(infoLayout);
             container.addView(descriptionLayout);
             container.addView(buttonLayout);
         }
@@ -454,16 +454,16 @@ public class AdLayoutBuilder {
         result.addView(container, containerParams);
 
 
-        ImageView imageView2 = createBorderedImage(context);
-        imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ImageView creativeView = createBorderedImage(context);
+        creativeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        imageView2.setLayoutParams(imageLayoutParams);
+        creativeView.setLayoutParams(imageLayoutParams);
 
         if (hasImage) {
-            container.addView(imageView2);
-            loadImage(context, imageView2, imageUrl, false);
+            container.addView(creativeView);
+            loadImage(context, creativeView, imageUrl, false);
         }
 
 
@@ -471,12 +471,12 @@ public class AdLayoutBuilder {
         /****************Icon, title,rating*************/
         /*****************************************/
 
-        RelativeLayout layout2 = new RelativeLayout(context);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout infoLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams infoLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        layoutParams2.setMargins(DensityUtils.dpToPx(20), 0, DensityUtils.dpToPx(10), 0);
-        container.addView(layout2, layoutParams2);
+        infoLayoutParams.setMargins(DensityUtils.dpToPx(20), 0, DensityUtils.dpToPx(10), 0);
+        container.addView(infoLayout, infoLayoutParams);
 
 
         int padding = DensityUtils.dpToPx(2);
@@ -488,7 +488,7 @@ public class AdLayoutBuilder {
         RelativeLayout.LayoutParams adPhotoParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(70), DensityUtils.dpToPx(70));
 
         photoView.setPadding(padding, padding, padding, padding);
-        layout2.addView(photoView, adPhotoParams);
+        infoLayout.addView(photoView, adPhotoParams);
 
         // ad title
         TextView titleView = createTitleView(0, context);
@@ -500,7 +500,7 @@ public class AdLayoutBuilder {
         adTitleParams.addRule(RelativeLayout.RIGHT_OF, iconId);
         adTitleParams.setMargins(DensityUtils.dpToPx(10), 0, 0, 0);
         titleView.setLayoutParams(adTitleParams);
-        layout2.addView(titleView);
+        infoLayout.addView(titleView);
 
         // rating
         LinearLayout ratingBar = createRatingBar(rating, context, DensityUtils.dpToPx(12));
@@ -511,7 +511,7 @@ public class AdLayoutBuilder {
         adRatingParams.addRule(RelativeLayout.RIGHT_OF, iconId);
         ratingBar.setLayoutParams(adRatingParams);
 
-        layout2.addView(ratingBar);
+        infoLayout.addView(ratingBar);
 
         /******************************************/
         /****************description************/
@@ -530,7 +530,7 @@ public class AdLayoutBuilder {
         adDescParams.setMargins(DensityUtils.dpToPx(15), DensityUtils.dpToPx(15), DensityUtils.dpToPx(15), 0);
         descriptionView.setLayoutParams(adDescParams);
 
-        layout2.addView(descriptionView);
+        infoLayout.addView(descriptionView);
 
 
         /******************************************/
@@ -542,15 +542,15 @@ public class AdLayoutBuilder {
 
         RelativeLayout.LayoutParams adButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 DensityUtils.dpToPx(60));
-        // The button is pinned to the bottom of layout2 and may cover the description if the text
-        // is tall.
+        // The button is pinned to the bottom of infoLayout and may cover the description if the
+        // text is tall.
         adButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         buttonView.setLayoutParams(adButtonParams);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             buttonView.setElevation(DensityUtils.dpToPx(2));
 
-        layout2.addView(buttonView);
+        infoLayout.addView(buttonView);
 
 
         result.addView(createBottomRightIcon(context));
@@ -573,16 +573,16 @@ public class AdLayoutBuilder {
      * Does nothing for a null view, which covers backgroundImage in createDetailedLayout when
      * there is no image. isBlur chooses between the blurred and the sharp load.
      */
-    private static void loadImage(Context context, ImageView backgroundImage, String imageUrl, boolean isBlur) {
-        if (backgroundImage != null)
+    private static void loadImage(Context context, ImageView imageView, String imageUrl, boolean isBlur) {
+        if (imageView != null)
             if (isBlur) {
                 ImageLoader.with(context)
                         .load(imageUrl)
                         .transform(new BlurTransformation(context))
-                        .into(backgroundImage);
+                        .into(imageView);
             } else ImageLoader.with(context)
                     .load(imageUrl)
-                    .into(backgroundImage);
+                    .into(imageView);
     }
 
     /**
