@@ -15,7 +15,7 @@ public abstract class VideoAdListener extends ListenerImpl {
 
     public abstract void videoClosed();
 
-    public abstract void onRewardedVideoAdRewarded(String name, String action);
+    public abstract void onRewardedVideoAdRewarded(String name, String amount);
 
     @Override
     public void onSuccess(BaseVO vo) {
@@ -49,7 +49,7 @@ public abstract class VideoAdListener extends ListenerImpl {
 
             @Override public void videoClosed() {}
 
-            @Override public void onRewardedVideoAdRewarded(String name, String action) {}
+            @Override public void onRewardedVideoAdRewarded(String name, String amount) {}
         };
 
         public static VideoAdListener orEmpty(VideoAdListener listener) {

@@ -86,9 +86,9 @@ public class CMRewordVideoAdManager extends ReactContextBaseJavaModule implement
                         }
 
                         @Override
-                        public void onRewardedVideoAdRewarded(String reward_Name, String reward_amount) {
+                        public void onRewardedVideoAdRewarded(String rewardName, String rewardAmount) {
                             if (mPromise != promise) return; // released by onHostDestroy
-                            mRewordAmount = reward_amount; //广告奖励
+                            mRewordAmount = rewardAmount; //广告奖励
                         }
                     });
                 }
